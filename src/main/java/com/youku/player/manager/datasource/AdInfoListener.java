@@ -1,0 +1,12 @@
+package com.youku.player.manager.datasource;
+
+import com.youku.player.entity.AdInfo;
+
+/**
+ * The shown live and uri items return null from getPlayAdImage.
+ */
+public interface AdInfoListener {
+
+    public void receiveAdInfo(AdInfo adInfo);
+
+}
