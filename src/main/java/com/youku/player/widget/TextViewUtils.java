@@ -42,7 +42,7 @@ public class TextViewUtils {
      *
      * @return ReleaseConfig中的开关值
      */
-    public static boolean isVipAdvertSwitchEnabled() {
+    public static boolean isDetailAndVipEnabled() {
         return ReleaseConfig.PLAYER_SDK_ADVERT_DETAIL_VIP_SWITCH;
     }
 

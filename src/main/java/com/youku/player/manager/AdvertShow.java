@@ -1,0 +1,8 @@
+package com.youku.player.manager;
+
+/**
+ * The window an advert plays in.
+ */
+public enum AdvertShow {
+    FULLSCREEN, SMALL
+}

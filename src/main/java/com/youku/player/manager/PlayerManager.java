@@ -1,0 +1,4 @@
+package com.youku.player.manager;
+
+public class PlayerManager {
+}
