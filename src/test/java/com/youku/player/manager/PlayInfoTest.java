@@ -17,7 +17,6 @@ public class PlayInfoTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         PreferencesUtil.sp = null;
         AppContext.init(RuntimeEnvironment.getApplication());
     }
