@@ -474,6 +474,20 @@ public class YoukuVideoPlayer extends PlayerManager implements PlayerDataSource.
     }
 
     /**
+     * An advert that fails to play gives way to the feature.
+     */
+    @Override
+    public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
+        if (mAdvertPlaying) {
+            LG.e(TAG, "advert error what : " + what + " extra : " + extra);
+            releaseMediaPlayer();
+            onAdvertEnd();
+            return true;
+        }
+        return super.onError(mp, what, extra);
+    }
+
+    /**
      * The advert ends into the feature; the feature ends into the next video when serial play is
      * on and there is one.
      */
@@ -621,14 +635,19 @@ public class YoukuVideoPlayer extends PlayerManager implements PlayerDataSource.
     }
 
     /**
-     * Reloads the detail in the language, if the video has it, and plays on from the same position.
+     * Reloads the detail in the language, if the video has it, and plays on from the same position
+     * (from the start when an advert plays).
      */
     public void changeLanguage(VideoInfo.LanguageBean language) {
         for (VideoInfo.LanguageBean bean : getLanguages()) {
             if (bean.langcode.equals(language.langcode)) {
                 mPlayItem.setLanguage(bean);
                 mPlayItem.setChangeLanguage(true);
-                mPlayItem.setStartPosition(getCurrentPosition());
+                if (mAdvertPlaying) {
+                    endAdvertView();
+                } else {
+                    mPlayItem.setStartPosition(getCurrentPosition());
+                }
                 releaseMediaPlayer();
                 mState = PlayerState.STATE_IDLE;
                 mLoading = true;

@@ -24,6 +24,7 @@ import com.youku.player.setting.ReleaseConfig;
 import java.io.IOException;
 
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 
 /**
  * The player's API client, over BasicHttpApi. Requests go to ReleaseConfig.PLAYER_SDK_HOST_CIBN.
@@ -34,8 +35,11 @@ public class YoukuPlayerClient {
 
     private final BasicHttpApi mHttpApi;
 
+    /**
+     * The pooling connection manager lets the detail loader and the config refresh share the client.
+     */
     public YoukuPlayerClient(String packageName) {
-        mHttpApi = new BasicHttpApi(new DefaultHttpClient(), packageName);
+        mHttpApi = new BasicHttpApi(new DefaultHttpClient(new PoolingClientConnectionManager()), packageName);
     }
 
     public <T> T request(RequestParam<T> param) throws ParseException, com.youku.player.base.api.exception.SecurityException, PlayerException, IOException {
