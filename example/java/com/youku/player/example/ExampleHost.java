@@ -37,7 +37,6 @@ public class ExampleHost {
 
     @Test
     public void run() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ApiServerStandIn server = new ApiServerStandIn(0);
         server.start();
         ReleaseConfig.PLAYER_SDK_HOST_CIBN = server.getBaseUrl();
