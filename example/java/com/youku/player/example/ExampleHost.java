@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The host's part, under Robolectric: the API stand-in, an Activity holding a YoukuScreenView and
@@ -47,6 +48,7 @@ public class ExampleHost {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         YoukuScreenView screenView = new YoukuScreenView(activity);
         activity.setContentView(screenView);
+        final AtomicBoolean settled = new AtomicBoolean();
         PlayerMonitor monitor = (PlayerMonitor) Proxy.newProxyInstance(PlayerMonitor.class.getClassLoader(),
                 new Class<?>[] { PlayerMonitor.class }, (proxy, method, args) -> {
                     System.out.println("event " + method.getName() + (args == null ? "" : " " + Arrays.toString(args)));
@@ -63,6 +65,10 @@ public class ExampleHost {
         }
         player.setDataSource(System.getProperty("source", "XM0001"), options);
         player.start();
+        for (int i = 0; i < 1000 && !settled.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
         for (String step : System.getProperty("steps", "play 10; stop").split(";")) {
             String[] words = step.trim().split("\\s+");
             String arg = words.length > 1 ? words[1] : "0";
