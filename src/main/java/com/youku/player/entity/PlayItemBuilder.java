@@ -54,35 +54,127 @@ public class PlayItemBuilder {
         this.mVideoSourceType = type;
     }
 
-    public int getPlayType() { return playType; }
-    public String getVid() { return vid; }
-    public void setVid(String vid) { this.vid = vid; }
-    public String getUri() { return uri; }
-    public String getLiveId() { return liveId; }
-    public void setLiveId(String liveId) { this.liveId = liveId; }
-    public String getLive_name() { return live_name; }
-    public String getVideoSource() { return videoSource; }
-    public void setVideoSource(String videoSource) { this.videoSource = videoSource; }
-    public VideoSourceType getmVideoSourceType() { return mVideoSourceType; }
-    public void setmVideoSourceType(VideoSourceType type) { this.mVideoSourceType = type; }
-    public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
-    public void setPoster(String poster) { this.posterImgUrl = poster; }
-    public void setSummary(String summary) { this.summary = summary; }
-    public void setReserved(Bundle reserved) { this.reserved = reserved; }
-    public int getStartPosition() { return startPosition; }
-    public void setStartPosition(int startPosition) { this.startPosition = startPosition; }
-    public int getAdStartPosition() { return adStartPosition; }
-    public void setAdStartPosition(int adStartPosition) { this.adStartPosition = adStartPosition; }
-    public int getMidAdStartPosition() { return midAdStartPosition; }
-    public boolean isLiveVodVideo() { return liveVodVideo; }
-    public void setLiveVodVideo(boolean liveVodVideo) { this.liveVodVideo = liveVodVideo; }
-    public boolean isFromPlayRecord() { return fromPlayRecord; }
-    public void setFromPlayRecord(boolean fromPlayRecord) { this.fromPlayRecord = fromPlayRecord; }
-    public String getPreAdPreviewId() { return preAdPreviewId; }
-    public void setPreAdPreviewId(String id) { this.preAdPreviewId = id; }
-    public String getPauseAdPreviewId() { return pauseAdPreviewId; }
-    public void setPauseAdPreviewId(String id) { this.pauseAdPreviewId = id; }
-    public String getMidAdPreviewId() { return midAdPreviewId; }
-    public void setMidAdPreviewId(String id) { this.midAdPreviewId = id; }
+    public int getPlayType() {
+        return playType;
+    }
+
+    public String getVid() {
+        return vid;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public String getLiveId() {
+        return liveId;
+    }
+
+    public void setLiveId(String liveId) {
+        this.liveId = liveId;
+    }
+
+    public String getLive_name() {
+        return live_name;
+    }
+
+    public String getVideoSource() {
+        return videoSource;
+    }
+
+    public void setVideoSource(String videoSource) {
+        this.videoSource = videoSource;
+    }
+
+    public VideoSourceType getmVideoSourceType() {
+        return mVideoSourceType;
+    }
+
+    public void setmVideoSourceType(VideoSourceType type) {
+        this.mVideoSourceType = type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPoster(String poster) {
+        this.posterImgUrl = poster;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public void setReserved(Bundle reserved) {
+        this.reserved = reserved;
+    }
+
+    public int getStartPosition() {
+        return startPosition;
+    }
+
+    public void setStartPosition(int startPosition) {
+        this.startPosition = startPosition;
+    }
+
+    public int getAdStartPosition() {
+        return adStartPosition;
+    }
+
+    public void setAdStartPosition(int adStartPosition) {
+        this.adStartPosition = adStartPosition;
+    }
+
+    public int getMidAdStartPosition() {
+        return midAdStartPosition;
+    }
+
+    public boolean isLiveVodVideo() {
+        return liveVodVideo;
+    }
+
+    public void setLiveVodVideo(boolean liveVodVideo) {
+        this.liveVodVideo = liveVodVideo;
+    }
+
+    public boolean isFromPlayRecord() {
+        return fromPlayRecord;
+    }
+
+    public void setFromPlayRecord(boolean fromPlayRecord) {
+        this.fromPlayRecord = fromPlayRecord;
+    }
+
+    public String getPreAdPreviewId() {
+        return preAdPreviewId;
+    }
+
+    public void setPreAdPreviewId(String id) {
+        this.preAdPreviewId = id;
+    }
+
+    public String getPauseAdPreviewId() {
+        return pauseAdPreviewId;
+    }
+
+    public void setPauseAdPreviewId(String id) {
+        this.pauseAdPreviewId = id;
+    }
+
+    public String getMidAdPreviewId() {
+        return midAdPreviewId;
+    }
+
+    public void setMidAdPreviewId(String id) {
+        this.midAdPreviewId = id;
+    }
 }
