@@ -79,13 +79,13 @@ public class YoukuScreenView extends FrameLayout {
     }
 
     /**
-     * Shows the pause advert with the host's text, colour, size and width and height (0 keeps
+     * Shows the pause advert with the host's text, RGB colour, size and width and height (0 keeps
      * the text's own size).
      */
     public void showPauseAdvert(PauseAdvertShowParams params) {
         if (params != null) {
             mPauseAdvertView.setText(params.text);
-            mPauseAdvertView.setTextColor(params.textColor);
+            mPauseAdvertView.setTextColor(0xFF000000 | params.textColor);
             if (params.textSize > 0) {
                 mPauseAdvertView.setTextSize(params.textSize);
             }

@@ -324,9 +324,12 @@ public class TvMediaPlayerTest {
 
         play("http://media.test/a.mp4");
         waitFor("onPlay");
+        Track.mIGetExtraParams = null;
         player.pause();
         assertEquals(0, count("onShowPauseAdvert"));
         assertEquals(View.GONE, pauseAdvert.getVisibility());
+        // Without the host's extra params the pause sends no hit.
+        assertEquals(hits + 1, UTAnalytics.getInstance().getDefaultTracker().getSentHits().size());
     }
 
     @Test
