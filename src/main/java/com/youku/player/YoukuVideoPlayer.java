@@ -149,9 +149,10 @@ public class YoukuVideoPlayer extends PlayerManager implements PlayerDataSource.
     public void setDataSource(PlayItemBuilder builder) {
         releaseMediaPlayer();
         mDataSource.stop();
+        dismissPauseAdvert();
+        endAdvertView();
         mState = PlayerState.STATE_IDLE;
         mLoading = false;
-        mAdvertPlaying = false;
         mPlayInfo = null;
         mPauseAdInfo = null;
         mDataSource.setPlayItemBuilder(builder);
@@ -383,6 +384,7 @@ public class YoukuVideoPlayer extends PlayerManager implements PlayerDataSource.
         mAdvertPlaying = false;
         AdvertManager.getInstance().setAdInfo(null);
         if (mScreenView != null) {
+            mScreenView.getVideoAdvertView().close();
             mScreenView.getVideoAdvertView().setVisibility(View.GONE);
         }
     }
