@@ -22,7 +22,7 @@ public class OpenAPIValidator {
         checkErrorAnswer(content);
     }
 
-    public static void checkErrorAnswer(String content) throws PlayerException {
+    private static void checkErrorAnswer(String content) throws PlayerException {
         JsonElement root;
         try {
             root = JsonParser.parseString(content);
