@@ -52,6 +52,9 @@ public class ExampleHost {
         PlayerMonitor monitor = (PlayerMonitor) Proxy.newProxyInstance(PlayerMonitor.class.getClassLoader(),
                 new Class<?>[] { PlayerMonitor.class }, (proxy, method, args) -> {
                     System.out.println("event " + method.getName() + (args == null ? "" : " " + Arrays.toString(args)));
+                    if (method.getName().equals("onPlay") || method.getName().equals("onLoadFail")) {
+                        settled.set(true);
+                    }
                     return null;
                 });
         TvMediaPlayer player = new TvMediaPlayer(activity, screenView, monitor, () -> System.getProperty("source"),
