@@ -243,7 +243,7 @@ public class YoukuVideoPlayer extends PlayerManager implements PlayerDataSource.
         if (wasPlaying && !mAdvertPlaying) {
             TrackYoukuStatis.playPause();
             if (mPauseAdvertShow && mPauseAdInfo != null && mScreenView != null) {
-                mScreenView.showPauseAdvert(mPauseAdParams);
+                mScreenView.showPauseAdvert(mPauseAdInfo.bitmap, mPauseAdParams);
                 mPauseAdvertShowing = true;
                 if (mPlayerMonitor != null) {
                     mPlayerMonitor.onShowPauseAdvert();
@@ -553,7 +553,7 @@ public class YoukuVideoPlayer extends PlayerManager implements PlayerDataSource.
     }
 
     /**
-     * The host's text, colour and size for the pause advert, shown at width x height.
+     * The host's text, colour and size for the pause advert, whose image is shown at width x height.
      */
     public void setPauseAdvertShowData(AdInfo adInfo, PauseAdvertShowParams params, int width, int height) {
         if (adInfo != null) {

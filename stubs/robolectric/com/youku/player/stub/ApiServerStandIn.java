@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -22,7 +23,8 @@ import java.util.Map;
  * answers the requests YoukuPlayerClient builds (video detail, live detail, device config, pause
  * advert) from its catalogue, api-catalogue.json beside this class. A video is answered in the
  * language asked for, or its first one; an id the catalogue lacks gets the API's error answer,
- * HTTP 404 with {"error":{"code":404,"description":..}}.
+ * HTTP 404 with {"error":{"code":404,"description":..}}. The image URLs of the catalogue's pause
+ * adverts are answered with pause-advert.png, also beside this class.
  */
 public class ApiServerStandIn {
 
@@ -72,6 +74,14 @@ public class ApiServerStandIn {
             }
         }
         String path = exchange.getRequestURI().getPath();
+        for (JsonElement pauseAd : catalogue.getAsJsonObject("pause_ads").asMap().values()) {
+            if (pauseAd.getAsJsonObject().get("url").getAsString().equals("{host}" + path)) {
+                try (InputStream image = ApiServerStandIn.class.getResourceAsStream("pause-advert.png")) {
+                    send(exchange, 200, "image/png", image.readAllBytes());
+                }
+                return;
+            }
+        }
         String lang = "";
         JsonObject answer = null;
         if (path.equals("/player/video")) {
@@ -112,9 +122,12 @@ public class ApiServerStandIn {
             answer = new JsonObject();
             answer.add("error", error);
         }
-        byte[] body = answer.toString().replace("{host}", getBaseUrl()).replace("{lang}", lang)
-                .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8",
+                answer.toString().replace("{host}", getBaseUrl()).replace("{lang}", lang).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

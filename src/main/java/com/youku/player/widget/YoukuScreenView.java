@@ -1,6 +1,8 @@
 package com.youku.player.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.SurfaceView;
@@ -79,21 +81,22 @@ public class YoukuScreenView extends FrameLayout {
     }
 
     /**
-     * Shows the pause advert with the host's text, RGB colour, size and width and height (0 keeps
-     * the text's own size).
+     * Shows the pause advert: the item's image at the host's width and height (0 keeps the image's
+     * own), above the host's text in its RGB colour and size.
      */
-    public void showPauseAdvert(PauseAdvertShowParams params) {
+    public void showPauseAdvert(Bitmap image, PauseAdvertShowParams params) {
+        BitmapDrawable drawable = new BitmapDrawable(getResources(), image);
+        drawable.setBounds(0, 0, image.getWidth(), image.getHeight());
         if (params != null) {
             mPauseAdvertView.setText(params.text);
             mPauseAdvertView.setTextColor(0xFF000000 | params.textColor);
             if (params.textSize > 0) {
                 mPauseAdvertView.setTextSize(params.textSize);
             }
-            LayoutParams lp = (LayoutParams) mPauseAdvertView.getLayoutParams();
-            lp.width = params.width > 0 ? params.width : LayoutParams.WRAP_CONTENT;
-            lp.height = params.height > 0 ? params.height : LayoutParams.WRAP_CONTENT;
-            mPauseAdvertView.setLayoutParams(lp);
+            drawable.setBounds(0, 0, params.width > 0 ? params.width : image.getWidth(),
+                    params.height > 0 ? params.height : image.getHeight());
         }
+        mPauseAdvertView.setCompoundDrawables(null, drawable, null, null);
         mPauseAdvertView.setVisibility(View.VISIBLE);
     }
 

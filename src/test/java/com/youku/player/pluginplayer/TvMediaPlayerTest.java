@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -313,7 +315,11 @@ public class TvMediaPlayerTest {
         assertEquals("Paused", pauseAdvert.getText().toString());
         // The host's colour is RGB ("16711680" is red): shown opaque.
         assertEquals(0xFFFF0000, pauseAdvert.getCurrentTextColor());
-        assertEquals(300, pauseAdvert.getLayoutParams().width);
+        // The served image (64 x 36) shown at the host's 300 x 100, above the text.
+        BitmapDrawable image = (BitmapDrawable) pauseAdvert.getCompoundDrawables()[1];
+        assertEquals(64, image.getBitmap().getWidth());
+        assertEquals(36, image.getBitmap().getHeight());
+        assertEquals(new Rect(0, 0, 300, 100), image.getBounds());
         List<Map<String, String>> sent = UTAnalytics.getInstance().getDefaultTracker().getSentHits();
         assertEquals(hits + 1, sent.size());
         assertEquals("v1", sent.get(hits).get("_field_arg1"));

@@ -1,6 +1,8 @@
 package com.youku.player.base.api;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -23,8 +25,11 @@ import com.youku.player.setting.ReleaseConfig;
 
 import java.io.IOException;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
+import org.apache.http.util.EntityUtils;
 
 /**
  * The player's API client, over BasicHttpApi. Requests go to ReleaseConfig.PLAYER_SDK_HOST_CIBN.
@@ -44,6 +49,19 @@ public class YoukuPlayerClient {
 
     public <T> T request(RequestParam<T> param) throws ParseException, com.youku.player.base.api.exception.SecurityException, PlayerException, IOException {
         return mHttpApi.doHttpRequest(param.url, param);
+    }
+
+    /**
+     * Downloads and decodes an image, as an item's pause advert; IOException when it can't be had.
+     */
+    public Bitmap getImage(String url) throws IOException {
+        HttpResponse response = mHttpApi.getHttpClient().execute(new HttpGet(url));
+        byte[] data = EntityUtils.toByteArray(response.getEntity());
+        Bitmap image = response.getStatusLine().getStatusCode() == 200 ? BitmapFactory.decodeByteArray(data, 0, data.length) : null;
+        if (image == null) {
+            throw new IOException("no image at " + url);
+        }
+        return image;
     }
 
     /**

@@ -78,10 +78,12 @@ public class VodPlayItem extends PlayItem {
     }
 
     /**
-     * The item's pause advert from the API.
+     * The item's pause advert from the API, with its image downloaded.
      */
     @Override
     public AdInfo getPlayAdImage(PlayerDataRequest request) throws Exception {
-        return syncRequest(YoukuPlayerClient.getPauseAdParams(getVid()));
+        AdInfo adInfo = syncRequest(YoukuPlayerClient.getPauseAdParams(getVid()));
+        adInfo.bitmap = AppContext.getInstance().getPlayerClient().getImage(adInfo.url);
+        return adInfo;
     }
 }
