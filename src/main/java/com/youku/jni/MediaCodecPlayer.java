@@ -65,8 +65,8 @@ public class MediaCodecPlayer
     }
 
     /**
-     * Paces one decoded frame against the audio clock; all times are in milliseconds. Returns the
-     * stored pts after any zero-pts correction.
+     * Paces one decoded frame against the audio clock; all times are in milliseconds. Returns -1
+     * for a frame to skip, else the stored pts after any zero-pts correction.
      */
     static long renderVideoframe(long videoPts,boolean bPtsSkip,long audioPts)
     {
@@ -172,7 +172,7 @@ public class MediaCodecPlayer
             LG.d(TAG, "start render:" + render_pts_ms);
             video_lag_count = 0;
         }
-        return lastestVideoPts;
+        return render_pts_ms == -1 ? -1 : lastestVideoPts;
     }
 
     /**
@@ -512,7 +512,7 @@ public class MediaCodecPlayer
             	int queue_length = length;
             	int queue_capacity = 0;
             	int queue_offset = 0;
-            	// Every chunk but the last carries flag 32, and all carry the same pts. For
+            	// Every chunk but the last carries the partial-frame flag, and all carry the same pts. For
             	// example, 250000 bytes with a capacity of 100000 go as 100000, 100000 and then
             	// 50000.
             	while (queue_length > capacity)
@@ -521,7 +521,7 @@ public class MediaCodecPlayer
             		{	
             			buffer.put(data, queue_offset, capacity);
             			decoder.queueInputBuffer(inputIndex, 0, capacity, pts
-            					* 1000, 32);
+            					* 1000, MediaCodec.BUFFER_FLAG_PARTIAL_FRAME);
 
             		} 
             		catch (Exception e)

@@ -8,7 +8,7 @@ public class PlayHelper {
 		try {
 			// Runs once, when the class is first loaded, before any native method can be called.
 			System.loadLibrary("playhelper");
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			Log.v("PlayHelper", "failed to load playhelper.so");
 			e.printStackTrace();
 		}

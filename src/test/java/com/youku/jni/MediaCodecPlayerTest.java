@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.MediaFormat;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +23,11 @@ public class MediaCodecPlayerTest {
 
     @Test
     public void decodesAndRendersAFrame() {
-        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> out.put(in)));
+        List<Integer> decoded = new ArrayList<Integer>();
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> {
+            decoded.add(in.remaining());
+            out.put(in);
+        }));
         assertTrue(MediaCodecPlayer.ConfigureMediaCodec("video/avc", 320, 240, new byte[] {0, 0, 0, 1}, 4, 40, 0));
         assertTrue(MediaCodecPlayer.dequeueInputBuffer() >= 0);
         assertEquals(0, MediaCodecPlayer.queueInputBuffer(new byte[10], 10, 1000));
@@ -28,6 +36,15 @@ public class MediaCodecPlayerTest {
             pts = MediaCodecPlayer.renderVideoBuffer(false, 1000); // the format change comes first
         }
         assertEquals(1000, pts);
+        // far behind the audio while ahead of its render time: the frame is dropped
+        MediaCodecPlayer.dequeueInputBuffer();
+        MediaCodecPlayer.queueInputBuffer(new byte[10], 10, 1040);
+        MediaCodecPlayer.videoRenderTime = System.currentTimeMillis() + 1000;
+        assertEquals(0, MediaCodecPlayer.renderVideoBuffer(false, 5000));
+        // a frame over the buffer's capacity goes in parts, each one decoded
+        MediaCodecPlayer.dequeueInputBuffer();
+        assertEquals(0, MediaCodecPlayer.queueInputBuffer(new byte[100], 100, 1080));
+        assertEquals(Arrays.asList(10, 10, 64, 36), decoded);
         assertTrue(MediaCodecPlayer.flush());
         MediaCodecPlayer.dequeueInputBuffer();
         assertEquals(0, MediaCodecPlayer.queueInputBuffer(new byte[0], 0, -1));

@@ -378,7 +378,7 @@ public class PlayInfo {
 			return null;
 		}
 		
-		if(!videoInfo.status.equals("success") || videoInfo.code != 200) { //接口有错误直接返回，使用error code展示提示语
+		if(!"success".equals(videoInfo.status) || videoInfo.code != 200) { //接口有错误直接返回，使用error code展示提示语
 			playInfo.code = videoInfo.code;
 			playInfo.desc = videoInfo.desc;
 			playInfo.putStringExtra(PlayInfo.KEY_PK_ODSHOW, videoInfo.pk_odshow);

@@ -346,7 +346,12 @@ public class TvMediaPlayer implements IYkMediaPlayer {
                 e.printStackTrace();
             }
         }
-        Log.d("!!==", " youkuPlayer setVideoSource() map_info : " + (map == null ? "params is null." : map));
+        // The user's session cookie is masked in the logged map.
+        Map<Object, Object> logMap = map == null ? null : new HashMap<Object, Object>(map);
+        if (logMap != null && logMap.containsKey("yk_player_event_user_cookie")) {
+            logMap.put("yk_player_event_user_cookie", "***");
+        }
+        Log.d("!!==", " youkuPlayer setVideoSource() map_info : " + (logMap == null ? "params is null." : logMap));
     }
 
     /**
@@ -555,7 +560,7 @@ public class TvMediaPlayer implements IYkMediaPlayer {
     @Override
     public void driftVrVideoOrientation(int flag, float fraction) {
         if (youkuPlayer != null) {
-            youkuPlayer.driftVrVideoOrientation(flag, 20.0F);
+            youkuPlayer.driftVrVideoOrientation(flag, fraction);
         }
     }
     

@@ -253,7 +253,7 @@ public class VideoAdvertView extends LinearLayout {
 					if (!TextUtils.isEmpty(text) && text.contains("|")){
 						showText = text.replace("|" , showSecond);
 					}else{
-						showText = showSecond + text;
+						showText = showSecond + (text == null ? "" : text);
 					}
 					TextViewUtils.fitWidthToText(skipCloseTextView, showText);
 					skipCloseTextView.setCompoundDrawables(null, null, null, null);

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -184,9 +185,13 @@ public class TvMediaPlayerTest {
 
     @Test
     public void playsVideoIds() throws Exception {
-        play("XM0001", "yk_player_event_ad_pre_play", false, "yk_player_event_video_start_position", 30000);
+        play("XM0001", "yk_player_event_ad_pre_play", false, "yk_player_event_video_start_position", 30000,
+                "yk_player_event_user_cookie", "u=secret");
         waitFor("onPlay");
         assertTrue(events.contains("onVideoType[VOD]"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("u=secret"));
+        }
         assertEquals(0, count("onAdvertPlay"));
         assertTrue(lastOpened(), lastOpened().contains("/media/XM0001/guoyu/"));
         run(2000);
@@ -357,6 +362,10 @@ public class TvMediaPlayerTest {
         assertTrue(player.isVrReseted());
         player.driftVrVideoOrientation(0, 0.5f);
         assertFalse(player.isVrReseted());
+        player.driftVrVideoOrientation(1, 0.25f);
+        player.driftVrVideoOrientation(1, 0.25f);
+        assertTrue(player.isVrReseted()); // turned by the fractions given
+        player.driftVrVideoOrientation(0, 0.5f);
         player.resetVrVideoPosition();
         assertTrue(player.isVrReseted());
 

@@ -29,8 +29,8 @@ public class BasicHttpApi extends AbstractHttpApi {
 	public HttpClient getHttpClient() {
 		// reset proxy when on a mobile network
 		NetworkInfo mNetworkInfo = ((ConnectivityManager) AppContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		// The proxy is touched only on a mobile network. On Wi-Fi, or with no active network, the
-		// client keeps whatever proxy was set last.
+		// On a mobile network the client takes the system proxy; on Wi-Fi, or with no active
+		// network, the proxy left from a mobile network is cleared.
 		if (mNetworkInfo != null && mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 			final String proxHost = Proxy.getDefaultHost();
 			final int port = Proxy.getDefaultPort();
@@ -43,6 +43,8 @@ public class BasicHttpApi extends AbstractHttpApi {
 			} else {
 				mHttpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, null);
 			}
+		} else {
+			mHttpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, null);
 		}
 
 		// The proxy is stored on the shared client, so it applies to every later request.

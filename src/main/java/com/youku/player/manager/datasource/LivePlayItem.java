@@ -39,25 +39,24 @@ public class LivePlayItem extends PlayItem {
     }
 
     /**
-     * Both callbacks fire before the live detail is fetched, so createPlayInfo called from
-     * onDetailLoaded returns null while the uri is empty. Exceptions from the fetch reach the
-     * caller after the callbacks have run.
+     * Without a uri the live detail is fetched first, so createPlayInfo called from onDetailLoaded
+     * has it. Exceptions from the fetch reach the caller before the callbacks run.
      */
     @Override
     public void getPlayDetail(PlayDetailListener listener, PlayerDataRequest request) throws Exception {
+        /*
+         * no uri, fetch the live detail
+         */
+        if (TextUtils.isEmpty(getUri())) {
+            fetchLiveDetail();
+        }
+
         if (listener != null) {
             listener.onBizzTypeChanged(getBizzType());
         }
 
         if (listener != null) {
             listener.onDetailLoaded(this, 0);
-        }
-
-        /*
-         * no uri, fetch the live detail
-         */
-        if (TextUtils.isEmpty(getUri())) {
-            fetchLiveDetail();
         }
     }
 

@@ -45,7 +45,7 @@ public class BasicHttpApiTest {
     }
 
     /**
-     * On a mobile network the client takes the system proxy, or none; on Wi-Fi it keeps its own.
+     * On a mobile network the client takes the system proxy, or none; on Wi-Fi it has none.
      */
     @Test
     public void mobileNetworkUsesTheSystemProxy() {
@@ -56,10 +56,11 @@ public class BasicHttpApiTest {
         assertEquals(new HttpHost("127.0.0.1", 3128), proxyOf(api));
 
         activeNetwork(ConnectivityManager.TYPE_WIFI);
-        System.clearProperty("http.proxyHost");
-        assertEquals(new HttpHost("127.0.0.1", 3128), proxyOf(api));
+        assertNull(proxyOf(api));
 
         activeNetwork(ConnectivityManager.TYPE_MOBILE);
+        assertEquals(new HttpHost("127.0.0.1", 3128), proxyOf(api));
+        System.clearProperty("http.proxyHost");
         assertNull(proxyOf(api));
     }
 

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.google.gson.Gson;
 import com.youku.player.base.api.exception.PlayerException;
+import com.youku.player.base.utils.P2PAcceleraterUtils;
 import com.youku.player.base.utils.PreferencesUtil;
 import com.youku.player.entity.PlayItemBuilder;
+import com.youku.player.entity.VideoInfo;
 import com.youku.player.manager.AppContext;
 import com.youku.player.manager.PlayInfo;
 import com.youku.player.manager.StreamList;
@@ -37,6 +40,7 @@ public class PlayItemDetailTest {
         ReleaseConfig.PLAYER_SDK_HOST_CIBN = server.getBaseUrl();
         PreferencesUtil.sp = null;
         AppContext.init(RuntimeEnvironment.getApplication());
+        P2PAcceleraterUtils.p2pAccStop(); // a player test may have started it
     }
 
     @After
@@ -46,9 +50,7 @@ public class PlayItemDetailTest {
 
     @Test
     public void liveDetailById() throws Exception {
-        LivePlayItem live = new LivePlayItem(new PlayItemBuilder("live01", ""));
-        live.getPlayDetail(null, null);
-        StreamList streams = live.createPlayInfo().streamList;
+        StreamList streams = loadDetail(new LivePlayItem(new PlayItemBuilder("live01", ""))).streamList;
         assertEquals(3, streams.size());
         for (int i = 0; i < 3; i++) {
             assertEquals(3 - i, streams.get(i).quality);
@@ -66,23 +68,8 @@ public class PlayItemDetailTest {
 
     @Test
     public void vodDetailInTheAskedLanguage() throws Exception {
-        final VodPlayItem item = new VodPlayItem(new PlayItemBuilder("XM0001"));
-        final PlayInfo[] loaded = new PlayInfo[1];
-        item.getPlayDetail(new PlayDetailListener() {
-            public void onDetailLoaded(PlayItem playItem, int code) {
-                assertSame(item, playItem);
-                assertEquals(0, code);
-                loaded[0] = playItem.createPlayInfo();
-            }
-
-            public void onBizzTypeChanged(PlayerDataSource.PlayerCallback.BizzType type) {
-            }
-
-            public void onError(PlayerDataSource.PlayerCallback.BizzType type, int code, String message) {
-                fail(message);
-            }
-        }, null);
-        PlayInfo info = loaded[0];
+        VodPlayItem item = new VodPlayItem(new PlayItemBuilder("XM0001"));
+        PlayInfo info = loadDetail(item);
         assertEquals("Episode 1", info.title);
         assertEquals("XM0001", info.getStringExtra(PlayInfo.KEY_VID));
         assertEquals(15000, info.headPoint);
@@ -110,6 +97,28 @@ public class PlayItemDetailTest {
         assertTrue(info.streamList.get(0).uri.contains("/media/XM0001/yueyu/hd.m3u8"));
     }
 
+    /**
+     * The play info that the item creates when it reports its detail loaded.
+     */
+    private static PlayInfo loadDetail(final PlayItem item) throws Exception {
+        final PlayInfo[] loaded = new PlayInfo[1];
+        item.getPlayDetail(new PlayDetailListener() {
+            public void onDetailLoaded(PlayItem playItem, int code) {
+                assertSame(item, playItem);
+                assertEquals(0, code);
+                loaded[0] = playItem.createPlayInfo();
+            }
+
+            public void onBizzTypeChanged(PlayerDataSource.PlayerCallback.BizzType type) {
+            }
+
+            public void onError(PlayerDataSource.PlayerCallback.BizzType type, int code, String message) {
+                fail(message);
+            }
+        }, null);
+        return loaded[0];
+    }
+
     @Test
     public void vipOnlyVideoGivesItsPrompt() throws Exception {
         VodPlayItem item = new VodPlayItem(new PlayItemBuilder("XM0003"));
@@ -120,6 +129,10 @@ public class PlayItemDetailTest {
         assertEquals("Join VIP to watch this film", info.getStringExtra(PlayInfo.KEY_VIP_PROMPT_REASON));
         assertEquals(server.getBaseUrl() + "/vip/join", info.getStringExtra(PlayInfo.KEY_VIP_PROMPT_LINK));
         assertNull(info.streamList);
+
+        PlayInfo noStatus = PlayInfo.fromVideoInfo(new Gson().fromJson("{code:500,desc:'down'}", VideoInfo.class));
+        assertEquals(500, noStatus.code);
+        assertEquals("down", noStatus.desc);
     }
 
     @Test
