@@ -413,7 +413,7 @@ public class PlayInfo {
 			playInfo.putStringExtra(PlayInfo.KEY_TRY_TYPE, videoInfo.try_type);
 			// Stored in milliseconds despite the key name: totalseconds 95 becomes 95000.
 			playInfo.putIntExtra(PlayInfo.KEY_VIDEO_TOTAL_SECOND, videoInfo.totalseconds * 1000);
-			playInfo.putBooleanExtra(PlayInfo.KEY_VIDEO_IS_VR, videoInfo.is_panorama == 1 ? true :false);
+			playInfo.putBooleanExtra(PlayInfo.KEY_VIDEO_IS_VR, videoInfo.is_panorama == 1);
 			playInfo.putStringExtra(PlayInfo.KEY_IS_VIP, videoInfo.vip);
 			playInfo.putStringExtra(PlayInfo.KEY_PK_ODSHOW, videoInfo.pk_odshow);
 			playInfo.putStringExtra(PlayInfo.KEY_VIDEO_TITLE, videoInfo.title);

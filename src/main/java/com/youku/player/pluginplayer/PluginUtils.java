@@ -77,8 +77,7 @@ public class PluginUtils {
                 if (obj instanceof Integer) {
                     return (Integer) obj == 1;
                 } else if (obj instanceof String) {
-                    String value = (String) obj;
-                    return getBooleanFormStr(value);
+                    return getBooleanFormStr((String) obj);
                 } else if (obj instanceof Double) {
                     double value = (Double) obj;
                     // Truncation toward zero means 1.9 reads as true, but 2.0 and 0.99 read as
@@ -113,8 +112,7 @@ public class PluginUtils {
                 if (obj instanceof Integer) {
                     return (Integer) obj;
                 } else if (obj instanceof String) {
-                    String value = (String) obj;
-                    return getIntFormStr(value);
+                    return getIntFormStr((String) obj);
                 } else if (obj instanceof Double) {
                     double value = (Double) obj;
                     return (int) value;
@@ -147,8 +145,7 @@ public class PluginUtils {
                     int value = (Integer) obj;
                     return value + "";
                 } else if (obj instanceof String) {
-                    String value = (String) obj;
-                    return value;
+                    return (String) obj;
                 } else if (obj instanceof Double) {
                     double value = (Double) obj;
                     return value + "";

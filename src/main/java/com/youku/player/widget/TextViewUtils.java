@@ -18,15 +18,15 @@ public class TextViewUtils {
 
     public static final int TEXT_PADDING_LARGE = 15; // px
 
-    public static final int TEXT_PADDING_WIDE = (int) 15; // px
+    public static final int TEXT_PADDING_WIDE = 15; // px
 
-    public static final int TEXT_PADDING_SMALL = (int) 8; // px
+    public static final int TEXT_PADDING_SMALL = 8; // px
 
-    public static final int ICON_PADDING = (int)8; // px
+    public static final int ICON_PADDING = 8; // px
 
-    public static final int ICON_SPACING = (int)5; // px
+    public static final int ICON_SPACING = 5; // px
 
-    public static final int SHADOW_RADIUS = (int) 7; // px
+    public static final int SHADOW_RADIUS = 7; // px
 
     /**
      * Alpha byte 0xb2 is 178 of 255, so this is black at about 70% opacity.

@@ -46,8 +46,7 @@ public class PlayerUACheckUtils {
      * becomes "{...}_currentSystemTimeSplit_1000".
      */
     public static String getSaveUARequest(String result) {
-        String saveResult = result + UA_SPLIT + System.currentTimeMillis();
-        return  saveResult;
+        return result + UA_SPLIT + System.currentTimeMillis();
     }
 
     /**
@@ -569,8 +568,7 @@ public class PlayerUACheckUtils {
         }else {
             isP2PDevice = PlayerUACheckUtils.isOpenP2PDevice(AppContext.getContext());
         }
-        boolean isStart = (P2PAcceleraterUtils.getP2PAccVodIsStart() && isP2PDevice);
-        return isStart;
+        return P2PAcceleraterUtils.getP2PAccVodIsStart() && isP2PDevice;
     }
 
     /**
@@ -588,8 +586,7 @@ public class PlayerUACheckUtils {
         }else {
             isP2PDevice = PlayerUACheckUtils.isOpenP2PDevice(AppContext.getContext());
         }
-        boolean isStart = (P2PAcceleraterUtils.getP2PAccLiveIsStart() && isP2PDevice);
-        return isStart;
+        return P2PAcceleraterUtils.getP2PAccLiveIsStart() && isP2PDevice;
     }
 
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * 当前播放资源的数据源
  */
-public abstract interface PlayerDataSource {
+public interface PlayerDataSource {
 
     public static final String TAG = "PlayerDataSource";
 

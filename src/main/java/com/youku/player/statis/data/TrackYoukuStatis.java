@@ -25,8 +25,7 @@ public class TrackYoukuStatis {
      */
     public static boolean canDataStatis() {
         // This always returns true, so nothing is gated on it.
-        boolean canTrack = true;
-        return canTrack;
+        return true;
     }
     
     /**
