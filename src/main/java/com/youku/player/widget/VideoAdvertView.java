@@ -110,13 +110,12 @@ public class VideoAdvertView extends LinearLayout {
 
 	public void init(Context context) {
 		this.context = context;
-		// 0xB2 alpha is 178/255, about 70% opaque black.
-		setBackgroundColor(0xB2000000);
+		setBackgroundColor(TextViewUtils.SHADOW_COLOR);
 		setOrientation(HORIZONTAL);
 		skipCloseTextView = new TextView(context);
 		skipCloseTextView.setLayoutParams(TextViewUtils.getOrCreateLayoutParams(skipCloseTextView));
-		skipCloseTextView.setTextColor(0xFFFF5417);
-		skipCloseTextView.setPadding(15, 8, 8, 8);
+		skipCloseTextView.setTextColor(TextViewUtils.HIGHLIGHT_COLOR);
+		skipCloseTextView.setPadding(TextViewUtils.TEXT_PADDING_LARGE, TextViewUtils.TEXT_PADDING_SMALL, TextViewUtils.TEXT_PADDING_SMALL, TextViewUtils.TEXT_PADDING_SMALL);
 		skipCloseTextView.setTextSize(15);
 		skipCloseTextView.setSingleLine();
 		// The tag holds the last second shown, used by adCountDownCheck; null means no countdown
@@ -126,8 +125,8 @@ public class VideoAdvertView extends LinearLayout {
 
 		advertDetailTextView = new TextView(context);
 		advertDetailTextView.setLayoutParams(TextViewUtils.getOrCreateLayoutParams(advertDetailTextView));
-		advertDetailTextView.setTextColor(0xFFFF5417);
-		advertDetailTextView.setPadding(15, 8, 8, 8);
+		advertDetailTextView.setTextColor(TextViewUtils.HIGHLIGHT_COLOR);
+		advertDetailTextView.setPadding(TextViewUtils.TEXT_PADDING_LARGE, TextViewUtils.TEXT_PADDING_SMALL, TextViewUtils.TEXT_PADDING_SMALL, TextViewUtils.TEXT_PADDING_SMALL);
 		advertDetailTextView.setTextSize(15);
 		advertDetailTextView.setSingleLine();
 		advertDetailTextView.setTag(null);
@@ -136,8 +135,8 @@ public class VideoAdvertView extends LinearLayout {
 
 		advertVipTextView = new TextView(context);
 		advertVipTextView.setLayoutParams(TextViewUtils.getOrCreateLayoutParams(advertVipTextView));
-		advertVipTextView.setTextColor(0xFFFF5417);
-		advertVipTextView.setPadding(15, 8, 8, 8);
+		advertVipTextView.setTextColor(TextViewUtils.HIGHLIGHT_COLOR);
+		advertVipTextView.setPadding(TextViewUtils.TEXT_PADDING_LARGE, TextViewUtils.TEXT_PADDING_SMALL, TextViewUtils.TEXT_PADDING_SMALL, TextViewUtils.TEXT_PADDING_SMALL);
 		advertVipTextView.setTextSize(15);
 		advertVipTextView.setSingleLine();
 		advertVipTextView.setTag(null);
@@ -149,7 +148,7 @@ public class VideoAdvertView extends LinearLayout {
 		skipCountDownTextView = new TextView(context);
 		skipCountDownTextView.setLayoutParams(TextViewUtils.getOrCreateLayoutParams(skipCountDownTextView));
 		skipCountDownTextView.setTextColor(Color.WHITE);
-		skipCountDownTextView.setPadding(15, 8, 15, 8);
+		skipCountDownTextView.setPadding(TextViewUtils.TEXT_PADDING_LARGE, TextViewUtils.TEXT_PADDING_SMALL, TextViewUtils.TEXT_PADDING_LARGE, TextViewUtils.TEXT_PADDING_SMALL);
 		skipCountDownTextView.setTextSize(15);
 		skipCountDownTextView.setSingleLine();
 		skipCountDownTextView.setTag(null);
@@ -267,7 +266,7 @@ public class VideoAdvertView extends LinearLayout {
 					// Width is set to the icon bound plus its padding plus the text width, so icon
 					// and text fit on the single line.
 					TextViewUtils.setViewWidth(skipCloseTextView , drawableBound + drawablePadding + textLength);
-					skipCloseTextView.setCompoundDrawablePadding(5);
+					skipCloseTextView.setCompoundDrawablePadding(TextViewUtils.ICON_SPACING);
 					skipCloseTextView.setCompoundDrawables(getAdCloseBitmap() , null , null , null);
 
 					LG.d(TAG , "showAdCloseText CLOSE_AD_STATE_END showText : " + showText + " ,drawableBound : " + drawableBound
@@ -296,7 +295,7 @@ public class VideoAdvertView extends LinearLayout {
 				// the icon.
 				int textLength = TextViewUtils.fitWidthToText(advertDetailTextView , drawableBound == 0 ? AD_SEE_DETAIL_BACKUP : AD_SEE_DETAIL);
 				TextViewUtils.setViewWidth(advertDetailTextView , drawableBound + drawablePadding + textLength);
-				ViewUtils.setCompoundDrawablePadding(advertDetailTextView , 5);
+				ViewUtils.setCompoundDrawablePadding(advertDetailTextView , TextViewUtils.ICON_SPACING);
 				ViewUtils.setCompoundDrawables(advertDetailTextView , getAdvertDetailBitmap() , null , null, null);
 				ViewUtils.setViewText(advertDetailTextView , drawableBound == 0 ? AD_SEE_DETAIL_BACKUP : AD_SEE_DETAIL);
 			}
@@ -330,7 +329,7 @@ public class VideoAdvertView extends LinearLayout {
 					int drawablePadding = TextViewUtils.getDrawablePadding(advertVipTextView);
 					int textLength = TextViewUtils.fitWidthToText(this.advertVipTextView ,   drawableBound == 0 ? AD_NORMAL_TIPS_VIP_TEXT_BACKUP : vipTips);
 					TextViewUtils.setViewWidth(advertVipTextView , drawableBound + drawablePadding +textLength);
-					ViewUtils.setCompoundDrawablePadding(advertVipTextView , 5);
+					ViewUtils.setCompoundDrawablePadding(advertVipTextView , TextViewUtils.ICON_SPACING);
 					ViewUtils.setCompoundDrawables(advertVipTextView , getAdvertVipBitmap() , null , null , null);
 					ViewUtils.setViewText(advertVipTextView ,  drawableBound == 0 ? AD_NORMAL_TIPS_VIP_TEXT_BACKUP : vipTips);
 				}

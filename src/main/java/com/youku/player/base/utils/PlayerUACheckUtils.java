@@ -481,9 +481,8 @@ public class PlayerUACheckUtils {
         return false;
     }
     public static String P2PSaveContent(boolean switcherOpenOn) {
-        // The literal must stay equal to UA_SPLIT or both P2P checks reject the record, e.g. true
-        // at 1000 gives "1_currentSystemTimeSplit_1000".
-        return (switcherOpenOn ? "1" : "0") + "_currentSystemTimeSplit_" + System.currentTimeMillis();
+        // For example, true at 1000 gives "1_currentSystemTimeSplit_1000".
+        return (switcherOpenOn ? "1" : "0") + UA_SPLIT + System.currentTimeMillis();
     }
 
     /**

@@ -44,15 +44,15 @@ public class PlayItemConverter {
         PlayItem item = null;
 
         if(builder != null){
-            // 0 builds VodPlayItem, 1 LivePlayItem and 2 UriPlayItem. Any other value yields null.
+            // Any other play type yields null.
             switch (builder.getPlayType()){
-                case 0:
+                case PlayItemBuilder.PLAY_TYPE_VOD:
                     item = new VodPlayItem(builder);
                     break;
-                case 1:
+                case PlayItemBuilder.PLAY_TYPE_LIVE:
                     item = new LivePlayItem(builder);
                     break ;
-                case 2:
+                case PlayItemBuilder.PLAY_TYPE_URI:
                     item = new UriPlayItem(builder);
                     break ;
             }
