@@ -600,10 +600,10 @@ public class MediaCodecPlayer
             return -2;
 
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        int outX = -1;
+        int outIndex = -1;
         try
         {
-            outX = decoder.dequeueOutputBuffer(info, 10000);
+            outIndex = decoder.dequeueOutputBuffer(info, 10000);
         }
         catch (Exception e)
         {
@@ -611,7 +611,7 @@ public class MediaCodecPlayer
             return -2;
         }
 
-        switch (outX)
+        switch (outIndex)
         {
         case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
         	LG.d(TAG, "INFO_OUTPUT_BUFFERS_CHANGED");
@@ -634,7 +634,7 @@ public class MediaCodecPlayer
         default:
             nLogCount2 = 0;
             LG.d(TAG, "render video buffer time = "
-                    + info.presentationTimeUs + ",index = " + outX);
+                    + info.presentationTimeUs + ",index = " + outIndex);
     
             // Microseconds to milliseconds: 1040000 becomes 1040.
             long renderPts_ms = info.presentationTimeUs / 1000;
@@ -646,11 +646,11 @@ public class MediaCodecPlayer
                 // true sends the buffer to the configured surface, and false drops it.
                 if(render_out == -1)
                 {
-                    decoder.releaseOutputBuffer(outX, false);
+                    decoder.releaseOutputBuffer(outIndex, false);
                 }
                 else
                 {
-                    decoder.releaseOutputBuffer(outX, true);
+                    decoder.releaseOutputBuffer(outIndex, true);
                 }
             }
             catch (Exception e)
@@ -662,7 +662,7 @@ public class MediaCodecPlayer
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 20)
             {
-            	LG.d(TAG,"releaseOutputBuffer index:" + outX + ",spends(ms):" + (endTime - startTime));
+            	LG.d(TAG,"releaseOutputBuffer index:" + outIndex + ",spends(ms):" + (endTime - startTime));
             }
             break;
         }
@@ -673,7 +673,7 @@ public class MediaCodecPlayer
         	LG.d(TAG, "OutputBuffer BUFFER_FLAG_END_OF_STREAM");
             mSawOutputEOS = true;
         }
-        if (outX < 0 || ret <= 0)
+        if (outIndex < 0 || ret <= 0)
         {
             ret = 0;
         }       

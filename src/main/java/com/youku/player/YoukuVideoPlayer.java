@@ -686,7 +686,7 @@ public class YoukuVideoPlayer extends PlayerManager implements PlayerDataSource.
         return mVrYaw == 0 && mVrPitch == 0;
     }
 
-    public void resetVrVideoPositioin() {
+    public void resetVrVideoPosition() {
         mVrYaw = 0;
         mVrPitch = 0;
     }

@@ -702,7 +702,7 @@ public class PlayInfo {
      *
      * @param dst 要写入的文件对象
      */
-	private static void packageYkP2PFile(File dst, PlayInfo playInfo, ArrayList<VideoInfo.VideoUrlResults.VideoUrlBean> data, int streamType) {
+	private static void packageYkP2PFile(File dst, PlayInfo playInfo, ArrayList<VideoInfo.VideoUrlResults.VideoUrlBean> data, int videoQuality) {
 		LG.d(TAG, "sdk_time: packageYkP2PFile startTime." + System.nanoTime());
 		if(dst.exists()){
 			dst.delete();
@@ -721,18 +721,18 @@ public class PlayInfo {
 		sb.append("#ykp2p\n");
 		// Timeout by quality: 60 for 5, 50 for 4, 30 for every other value. The CDN timeout below
 		// follows the same table.
-		if (streamType == 5) {
+		if (videoQuality == 5) {
 			sb.append("#p2p_timeout 60\n");
-		} else if (streamType == 4) {
+		} else if (videoQuality == 4) {
 			sb.append("#p2p_timeout 50\n");
 		} else {
 			sb.append("#p2p_timeout 30\n");
 		}
 		sb.append("#p2p_retrycnt 3\n");
 
-		if (streamType == 5) {
+		if (videoQuality == 5) {
 			sb.append("#cdn_timeout 60\n");
-		} else if (streamType == 4) {
+		} else if (videoQuality == 4) {
 			sb.append("#cdn_timeout 50\n");
 		} else {
 			sb.append("#cdn_timeout 30\n");

@@ -364,9 +364,9 @@ public class TvMediaPlayer implements IYkMediaPlayer {
         boolean isLiveVideo = false;
         boolean isRecordVideo = false;
         boolean isLiveVodVideo = false;
-        String trackInfo = "";
-        String trackInfo10001 = "";
-        String trackInfo10002 = "";
+        String preAdPreviewId = "";
+        String pauseAdPreviewId = "";
+        String midAdPreviewId = "";
         if (map != null) {
             if (map.containsKey("yk_player_event_video_start_position")) {
                 startPlayPos = PluginUtils.getInt("yk_player_event_video_start_position", map, 0);
@@ -389,15 +389,15 @@ public class TvMediaPlayer implements IYkMediaPlayer {
             }
             
             if (map.containsKey("extra_10000")) {
-                trackInfo = PluginUtils.getString("extra_10000", map);
+                preAdPreviewId = PluginUtils.getString("extra_10000", map);
             }
             
             if (map.containsKey("extra_10001")) {
-                trackInfo10001 = PluginUtils.getString("extra_10001", map);
+                pauseAdPreviewId = PluginUtils.getString("extra_10001", map);
             }
             
             if (map.containsKey("extra_10002")) {
-                trackInfo10002 = PluginUtils.getString("extra_10002", map);
+                midAdPreviewId = PluginUtils.getString("extra_10002", map);
             }
         }
         
@@ -421,9 +421,9 @@ public class TvMediaPlayer implements IYkMediaPlayer {
             builder.setStartPosition(startPlayPos);
             builder.setAdStartPosition(adStartPos);
             builder.setLiveVodVideo(isLiveVodVideo);
-            builder.setPreAdPreviewId(trackInfo);
-            builder.setPauseAdPreviewId(trackInfo10001);
-            builder.setMidAdPreviewId(trackInfo10002);
+            builder.setPreAdPreviewId(preAdPreviewId);
+            builder.setPauseAdPreviewId(pauseAdPreviewId);
+            builder.setMidAdPreviewId(midAdPreviewId);
             // The record flag is always set explicitly to true or false, so a reused builder
             // cannot keep a stale value.
             if (isRecordVideo) {
@@ -572,7 +572,7 @@ public class TvMediaPlayer implements IYkMediaPlayer {
     @Override
     public void resetVrVideoPosition() {
         if (youkuPlayer != null) {
-            youkuPlayer.resetVrVideoPositioin();
+            youkuPlayer.resetVrVideoPosition();
         }
     }
     

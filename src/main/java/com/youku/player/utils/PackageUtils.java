@@ -53,14 +53,14 @@ public class PackageUtils {
      */
     public static String getPackageName(Context context) {
         // This falls back to "default" when context is null or the package name is empty.
-        String mPackname = "default";
+        String packageName = "default";
         if(context != null) {
-            mPackname = context.getPackageName();
-            if(TextUtils.isEmpty(mPackname)) {
-                mPackname = "default";
+            packageName = context.getPackageName();
+            if(TextUtils.isEmpty(packageName)) {
+                packageName = "default";
             }
         }
-        return mPackname;
+        return packageName;
     }
 
     /**

@@ -145,11 +145,11 @@ public class TextViewUtils {
     public static int fitWidthToText(TextView tv, String text) {
         int width = 0;
         if (tv != null) {
-            LinearLayout.LayoutParams lp1 = getOrCreateLayoutParams(tv);
+            LinearLayout.LayoutParams lp = getOrCreateLayoutParams(tv);
             // Measured text plus horizontal padding. For example, 100 + 15 + 15 gives 130.
-            lp1.width = measureTextWidth(tv, text) + tv.getPaddingLeft() + tv.getPaddingRight();
-            tv.setLayoutParams(lp1);
-            width = lp1.width;
+            lp.width = measureTextWidth(tv, text) + tv.getPaddingLeft() + tv.getPaddingRight();
+            tv.setLayoutParams(lp);
+            width = lp.width;
         }
         return width;
     }
@@ -164,18 +164,18 @@ public class TextViewUtils {
     }
 
     public static LinearLayout.LayoutParams getOrCreateLayoutParams(TextView tv) {
-        LinearLayout.LayoutParams lp1 = null;
+        LinearLayout.LayoutParams lp = null;
         if (tv != null) {
             // The view's params must be LinearLayout.LayoutParams or null. Any other type makes
             // this cast throw ClassCastException.
-            lp1 = (LinearLayout.LayoutParams) tv.getLayoutParams();
+            lp = (LinearLayout.LayoutParams) tv.getLayoutParams();
         }
-        if (lp1 == null) {
+        if (lp == null) {
             // The new params are not attached to the view. Callers apply them with
             // setLayoutParams.
-            lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
-        return lp1;
+        return lp;
     }
 
 }

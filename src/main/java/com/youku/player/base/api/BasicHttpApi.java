@@ -28,10 +28,10 @@ public class BasicHttpApi extends AbstractHttpApi {
 	@Override
 	public HttpClient getHttpClient() {
 		// reset proxy when on a mobile network
-		NetworkInfo mNetworkInfo = ((ConnectivityManager) AppContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		NetworkInfo networkInfo = ((ConnectivityManager) AppContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		// On a mobile network the client takes the system proxy; on Wi-Fi, or with no active
 		// network, the proxy left from a mobile network is cleared.
-		if (mNetworkInfo != null && mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+		if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 			final String proxHost = Proxy.getDefaultHost();
 			final int port = Proxy.getDefaultPort();
 

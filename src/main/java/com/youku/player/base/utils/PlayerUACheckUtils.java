@@ -127,10 +127,10 @@ public class PlayerUACheckUtils {
                             LG.d(TAG, "getSavePlayerDecode saveUAStr is null. is not valid.");
                         } else {
                             try {
-                                RequestResult<PlayerDecodeConfig> reuslt = (RequestResult<PlayerDecodeConfig>)JSONUtil.consume(param.parser, saveUAStr);
+                                RequestResult<PlayerDecodeConfig> result = (RequestResult<PlayerDecodeConfig>)JSONUtil.consume(param.parser, saveUAStr);
                                 // A result without player_types is not cached and ends up as null
                                 // below.
-                                config = reuslt.getResult(PlayerDecodeConfig.class);
+                                config = result.getResult(PlayerDecodeConfig.class);
                                 if (config != null && config.player_types != null) {
                                     LG.d(TAG, "getSavePlayerDecode parser save content config : " + config.player_types.toString());
                                     sPlayerDecodeConfig = config;

@@ -3,7 +3,7 @@ package com.youku.player.manager.datasource;
 import com.youku.player.entity.AdInfo;
 
 /**
- * The shown live and uri items return null from getPlayAdImage.
+ * The live and uri items return null from getPlayAdImage.
  */
 public interface AdInfoListener {
 

@@ -112,8 +112,8 @@ public class DefaultPlayerDataSource implements PlayerDataSource, PlayDetailList
     }
 
     @Override
-    public void insertPlayItems(ArrayList<PlayItemBuilder> builders, int postion) {
-        mPlayList.addAll(postion, PlayItemConverter.toPlayItems(builders));
+    public void insertPlayItems(ArrayList<PlayItemBuilder> builders, int position) {
+        mPlayList.addAll(position, PlayItemConverter.toPlayItems(builders));
         notifyPlaylistChanged();
     }
 

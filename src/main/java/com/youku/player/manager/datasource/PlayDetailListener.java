@@ -1,7 +1,7 @@
 package com.youku.player.manager.datasource;
 
 /**
- * The shown items pass code 0 to onDetailLoaded. onError carries a PlayerCallback error code.
+ * The items pass code 0 to onDetailLoaded. onError carries a PlayerCallback error code.
  */
 public interface PlayDetailListener {
 

@@ -40,7 +40,7 @@ public abstract class PlayItem {
     protected int index;
 
     /**
-     * New items report PLAYINFO until setBizzType changes it. The shown subclasses pass this value
+     * New items report PLAYINFO until setBizzType changes it. The subclasses pass this value
      * to onBizzTypeChanged.
      */
     protected PlayerDataSource.PlayerCallback.BizzType mBizzType = PlayerDataSource.PlayerCallback.BizzType.PLAYINFO;
@@ -307,7 +307,7 @@ public abstract class PlayItem {
     }
 
     /**
-     * The shown subclasses return their own builder instance, not a copy, so edits to the result
+     * The subclasses return their own builder instance, not a copy, so edits to the result
      * show up in this item.
      */
     public abstract PlayItemBuilder toBuilder();

@@ -108,7 +108,7 @@ public interface PlayerDataSource {
 
     public void setPlayItems(ArrayList<PlayItemBuilder> builder);
 
-    public void insertPlayItems(ArrayList<PlayItemBuilder> builder, int postion);
+    public void insertPlayItems(ArrayList<PlayItemBuilder> builder, int position);
 
     public void requestData(PlayerDataRequest requestInfo);
 

@@ -68,12 +68,12 @@ public class TrackYoukuStatis {
                 // separate map from the one returned by Track.getUtPublicParams.
                 params.putAll(Track.getUtPublicParams());
                 
-                UTHitBuilders.UTHitBuilder uTHitBuilder = new UTOriginalCustomHitBuilder(null, UTStatisUtil.EVENT_ID_PAUSE_ACTION, vid, Track.getSessionId(), null, null);
-                uTHitBuilder.setProperties(params);
+                UTHitBuilders.UTHitBuilder hitBuilder = new UTOriginalCustomHitBuilder(null, UTStatisUtil.EVENT_ID_PAUSE_ACTION, vid, Track.getSessionId(), null, null);
+                hitBuilder.setProperties(params);
                 LG.d(TAG, "playPause params : " + params);
                 // The hit is always built and logged, but it is sent only when this switch is on.
                 if (ReleaseConfig.PLAYER_SDK_ALI_UA_SWITCH) {
-                    UTAnalytics.getInstance().getDefaultTracker().send(uTHitBuilder.build());
+                    UTAnalytics.getInstance().getDefaultTracker().send(hitBuilder.build());
                 }
             }
         } catch (Exception e) {
